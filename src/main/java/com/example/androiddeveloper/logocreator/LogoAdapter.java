@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import java.io.File;
 
 /**
- * One ImageView page per file in the mylogos folder on external storage.
+ * One ImageView page per file in the My Logos folder on external storage, where the editor saves.
  */
 public class LogoAdapter extends PagerAdapter {
     Context mContext;
@@ -20,7 +20,7 @@ public class LogoAdapter extends PagerAdapter {
      * Listed once, when the adapter is created, so later changes to the folder are not seen.
      * listFiles gives null if the folder is missing.
      */
-    File[] myPhotos = new File(Environment.getExternalStorageDirectory() + "/mylogos").listFiles();
+    File[] myPhotos = new File(Environment.getExternalStorageDirectory() + "/My Logos").listFiles();
 
     LogoAdapter(Context context) {
         this.mContext = context;

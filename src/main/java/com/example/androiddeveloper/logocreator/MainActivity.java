@@ -16,6 +16,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -159,6 +160,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         findViewById(R.id.save_logo).setOnClickListener(this);
         findViewById(R.id.clear_all).setOnClickListener(this);
         findViewById(R.id.undo).setOnClickListener(this);
+        findViewById(R.id.add_background).setOnClickListener(this);
+        findViewById(R.id.add_photo).setOnClickListener(this);
+        findViewById(R.id.my_logos).setOnClickListener(this);
     }
 
     @Override
@@ -169,8 +173,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         if (resultCode == RESULT_OK) {
 
-            // 100, 99 and 101 are the codes onClick uses to start TextAreaEnter, FontActivity and
-            // PickTextColor.
+            // 100, 99, 101, 108 and 104 are the codes onClick uses to start TextAreaEnter,
+            // FontActivity, PickTextColor, PickBackground and the picture app.
             switch (requestCode) {
                 case 100:
                     addTextLogo(data);
@@ -341,6 +345,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             startActivityForResult(new Intent(MainActivity.this, PickTextColor.class), 101);
         else if (view.equals(findViewById(R.id.clear_all)))
             showDeleteConfirmationDialog();
+        else if (view.equals(findViewById(R.id.add_background)))
+            startActivityForResult(new Intent(MainActivity.this, PickBackground.class), 108);
+        else if (view.equals(findViewById(R.id.add_photo)))
+            startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").putExtra(MediaStore.EXTRA_OUTPUT, getTempUri()), 104);
+        else if (view.equals(findViewById(R.id.my_logos)))
+            startActivity(new Intent(MainActivity.this, MyLogos.class));
         else if (view.equals(findViewById(R.id.save_logo))) {
             saveBitmap();
             if (mInterstitialAd.isLoaded()) {

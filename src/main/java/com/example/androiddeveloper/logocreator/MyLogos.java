@@ -53,9 +53,10 @@ public class MyLogos extends Activity implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.delete_logo:
-                // Deletes only the file. The adapter's array and pages are not refreshed, so the
-                // page stays until the screen is reopened.
+                // Deletes the file, then lists the folder anew so the pager shows what is left.
                 myLogoAdater.getCurrentImage(logoPage.getCurrentItem()).delete();
+                myLogoAdater = new LogoAdapter(this);
+                logoPage.setAdapter(myLogoAdater);
                 break;
 
             case R.id.more_apps:
