@@ -2,6 +2,7 @@ package com.example.androiddeveloper.logocreator;
 
 import android.content.Context;
 import android.graphics.Point;
+import android.util.TypedValue;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -30,13 +31,13 @@ public class Logo {
     }
 
     /**
-     * getTextSize returns pixels, while setLogoTextSize takes sp.
+     * Both in pixels, as getTextSize returns them, so a size read can be set back unchanged.
      */
     public int getLogoTextSize() {
         return (int) logoName.getTextSize();
     }
 
     public void setLogoTextSize(int size) {
-        logoName.setTextSize(size);
+        logoName.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
 }

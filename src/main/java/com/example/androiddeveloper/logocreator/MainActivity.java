@@ -238,8 +238,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     PackageManager.PERMISSION_GRANTED && checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
                     != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions((Activity) this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
-                ActivityCompat.requestPermissions((Activity) this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions((Activity) this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 
                 Toast.makeText(getApplicationContext(), "Permission Granted", Toast.LENGTH_LONG).show();
 
@@ -456,6 +455,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void saveImageInSdCard(final Bitmap saveLogo) throws IOException {
         class Save extends AsyncTask<Void, Void, Void> {
             ProgressDialog dialog;
+            // True only once the whole PNG is written and closed.
+            boolean saved;
 
 
             @Override
@@ -481,17 +482,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     try {
                         // PNG is lossless, so the quality value 100 is ignored.
-                        saveLogo.compress(Bitmap.CompressFormat.PNG, 100, fs);
+                        saved = saveLogo.compress(Bitmap.CompressFormat.PNG, 100, fs);
                         fs.flush();
-                        fs.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
+                        saved = false;
                         e.printStackTrace();
+                    } finally {
+                        fs.close();
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
+                    saved = false;
                     e.printStackTrace();
                 }
                 return null;
@@ -500,7 +504,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             protected void onPostExecute(Void aVoid) {
                 dialog.dismiss();
-                Toast.makeText(MainActivity.this, "Logo Saved Successfully", Toast.LENGTH_LONG).show();
+                Toast.makeText(MainActivity.this, saved ? "Logo Saved Successfully" : "Logo Not Saved", Toast.LENGTH_LONG).show();
                 drawLayout.setDrawingCacheEnabled(false);
             }
         }

@@ -54,6 +54,7 @@ public class MyLogos extends Activity implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.delete_logo:
                 // Deletes the file, then lists the folder anew so the pager shows what is left.
+                if (myLogoAdater.getCount() == 0) break;
                 myLogoAdater.getCurrentImage(logoPage.getCurrentItem()).delete();
                 myLogoAdater = new LogoAdapter(this);
                 logoPage.setAdapter(myLogoAdater);
@@ -64,6 +65,7 @@ public class MyLogos extends Activity implements View.OnClickListener {
                 break;
 
             case R.id.share:
+                if (myLogoAdater.getCount() == 0) break;
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 // Shares the current page's file as a file Uri.

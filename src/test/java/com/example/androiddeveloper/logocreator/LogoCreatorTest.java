@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -72,8 +71,9 @@ public class LogoCreatorTest {
                 R.id.add_photo, R.id.undo, R.id.clear_all, R.id.save_logo, R.id.my_logos}) {
             assertTrue(main.findViewById(button).hasOnClickListeners());
         }
-        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        // Both in one request: a second request made while the first is open is dropped.
+        assertEquals(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions));
 
         View screen = main.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
@@ -229,9 +229,17 @@ public class LogoCreatorTest {
     }
 
     @Test
-    public void saveWritesTheCanvasAsANewPng() {
+    public void saveWritesTheCanvasAsANewPng() throws Exception {
         MainActivity main = launch();
         tapLogo(main, 0);
+        // A file in the folder's place: the PNG can't be written, and no success is shown.
+        File blocked = new File(Environment.getExternalStorageDirectory(), "My Logos");
+        assertTrue(blocked.createNewFile());
+        main.findViewById(R.id.save_logo).performClick();
+        idle();
+        assertEquals("Logo Not Saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(blocked.delete());
+
         File saved = save(main);
 
         assertEquals("Logo Saved Successfully", ShadowToast.getTextOfLatestToast());
@@ -299,6 +307,13 @@ public class LogoCreatorTest {
         assertFalse(current.exists());
         assertEquals(1, pager.getAdapter().getCount());
         assertNotEquals(current, logos.myLogoAdater.getCurrentImage(pager.getCurrentItem()));
+        // With the last logo deleted, share and delete have nothing to act on.
+        logos.findViewById(R.id.delete_logo).performClick();
+        assertEquals(0, pager.getAdapter().getCount());
+        Intent lastStarted = shadowOf(logos).peekNextStartedActivity();
+        logos.findViewById(R.id.delete_logo).performClick();
+        logos.findViewById(R.id.share).performClick();
+        assertEquals(lastStarted, shadowOf(logos).peekNextStartedActivity());
 
         logos.findViewById(R.id.more_apps).performClick();
         Intent store = shadowOf(logos).getNextStartedActivity();
