@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
@@ -28,7 +27,7 @@ public class FontAdapter extends ArrayAdapter {
         View view;
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view = (RelativeLayout) inflater.inflate(R.layout.font_view, parent, false);
+            view = inflater.inflate(R.layout.font_view, parent, false);
             TextView font_fa_all = (TextView) view.findViewById(R.id.font);
             font_fa_all.setTypeface(EditorItems.getFonts(getContext(), StaticInfo.fonts[position]));
         } else {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -40,7 +39,7 @@ public class LogoAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // Pages are the ImageViews returned by instantiateItem.
-        return view == ((ImageView) object);
+        return view == object;
     }
 
     @Override
@@ -55,14 +54,14 @@ public class LogoAdapter extends PagerAdapter {
 
         // Decodes the file at this position at full size.
         imageView.setImageBitmap(BitmapFactory.decodeFile(myPhotos[position].getAbsolutePath()));
-        ((ViewPager) container).addView(imageView, 0);
+        container.addView(imageView, 0);
 
         return imageView;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((ImageView) object);
+        container.removeView((ImageView) object);
     }
 
     public File getCurrentImage(int currentItem) {
