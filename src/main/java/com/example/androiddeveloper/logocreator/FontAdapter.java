@@ -28,14 +28,14 @@ public class FontAdapter extends ArrayAdapter {
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.font_view, parent, false);
-            TextView font_fa_all = (TextView) view.findViewById(R.id.font);
-            font_fa_all.setTypeface(EditorItems.getFonts(getContext(), StaticInfo.fonts[position]));
+            TextView fontSample = (TextView) view.findViewById(R.id.font);
+            fontSample.setTypeface(EditorItems.getFonts(getContext(), StaticInfo.fonts[position]));
         } else {
             // A recycled row still has the previous position's typeface, so the typeface is set on
             // both paths.
             view = convertView;
-            TextView font_fa_all = (TextView) view.findViewById(R.id.font);
-            font_fa_all.setTypeface(EditorItems.getFonts(getContext(), StaticInfo.fonts[position]));
+            TextView fontSample = (TextView) view.findViewById(R.id.font);
+            fontSample.setTypeface(EditorItems.getFonts(getContext(), StaticInfo.fonts[position]));
         }
         return view;
     }

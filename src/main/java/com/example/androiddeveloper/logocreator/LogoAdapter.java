@@ -27,13 +27,13 @@ public class LogoAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        int position = 0;
+        int count = 0;
         try {
-            position = myPhotos.length;
+            count = myPhotos.length;
         } catch (NullPointerException e) {
             // directory missing or unreadable: no pages
         }
-        return position;
+        return count;
     }
 
     @Override

@@ -214,16 +214,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void addGalleryPicture() {
         File f = getTempFile();
         final Bitmap selectedImage = BitmapFactory.decodeFile(f.getAbsolutePath());
-        ImageView gallryPic = new ImageView(this);
-        gallryPic.setOnTouchListener(new MultiTouchListener());
+        ImageView galleryPic = new ImageView(this);
+        galleryPic.setOnTouchListener(new MultiTouchListener());
         if (f.exists()) {
             f.delete();
         }
-        gallryPic.invalidate();
+        galleryPic.invalidate();
 
-        gallryPic.setImageBitmap(selectedImage);
-        drawLayout.addView(gallryPic,0);
-        addViews.add(gallryPic);
+        galleryPic.setImageBitmap(selectedImage);
+        drawLayout.addView(galleryPic,0);
+        addViews.add(galleryPic);
     }
 
     @TargetApi(Build.VERSION_CODES.M)

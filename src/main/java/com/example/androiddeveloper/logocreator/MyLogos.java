@@ -17,7 +17,7 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class MyLogos extends Activity implements View.OnClickListener {
 
-    LogoAdapter myLogoAdater;
+    LogoAdapter myLogoAdapter;
     ViewPager logoPage;
 
 
@@ -25,18 +25,18 @@ public class MyLogos extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mylogos);
-        myLogoAdater = new LogoAdapter(this);
+        myLogoAdapter = new LogoAdapter(this);
         findViewById(R.id.share).setOnClickListener(this);
         logoPage = (ViewPager) findViewById(R.id.logopager);
-        logoPage.setAdapter(myLogoAdater);
+        logoPage.setAdapter(myLogoAdapter);
 
-        InterstitialAd insterstrialAd = new InterstitialAd(this);
-        insterstrialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        InterstitialAd interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
-        AdRequest adRequest3 = new AdRequest.Builder().build();
-        insterstrialAd.loadAd(adRequest3);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
         // Shows the interstitial the moment it loads, once each time this screen is created.
-        insterstrialAd.setAdListener(new InterstitialShowListener(insterstrialAd));
+        interstitialAd.setAdListener(new InterstitialShowListener(interstitialAd));
         initListener();
 
 
@@ -54,10 +54,10 @@ public class MyLogos extends Activity implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.delete_logo:
                 // Deletes the file, then lists the folder anew so the pager shows what is left.
-                if (myLogoAdater.getCount() == 0) break;
-                myLogoAdater.getCurrentImage(logoPage.getCurrentItem()).delete();
-                myLogoAdater = new LogoAdapter(this);
-                logoPage.setAdapter(myLogoAdater);
+                if (myLogoAdapter.getCount() == 0) break;
+                myLogoAdapter.getCurrentImage(logoPage.getCurrentItem()).delete();
+                myLogoAdapter = new LogoAdapter(this);
+                logoPage.setAdapter(myLogoAdapter);
                 break;
 
             case R.id.more_apps:
@@ -65,11 +65,11 @@ public class MyLogos extends Activity implements View.OnClickListener {
                 break;
 
             case R.id.share:
-                if (myLogoAdater.getCount() == 0) break;
+                if (myLogoAdapter.getCount() == 0) break;
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 // Shares the current page's file as a file Uri.
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(myLogoAdater.getCurrentImage(logoPage.getCurrentItem())));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(myLogoAdapter.getCurrentImage(logoPage.getCurrentItem())));
                 shareIntent.setType("image/jpeg");
                 startActivity(shareIntent);
                 break;
@@ -92,8 +92,8 @@ public class MyLogos extends Activity implements View.OnClickListener {
 
         final InterstitialAd interstitialAd;
 
-        InterstitialShowListener(InterstitialAd interestitialAd) {
-            this.interstitialAd = interestitialAd;
+        InterstitialShowListener(InterstitialAd interstitialAd) {
+            this.interstitialAd = interstitialAd;
         }
 
         @Override

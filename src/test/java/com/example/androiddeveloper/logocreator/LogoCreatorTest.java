@@ -284,7 +284,7 @@ public class LogoCreatorTest {
         assertEquals(2, pager.getChildCount());
         assertNotNull(((ImageView) pager.getChildAt(0)).getDrawable());
         assertEquals(new HashSet<>(Arrays.asList(first, second)),
-                new HashSet<>(Arrays.asList(logos.myLogoAdater.getCurrentImage(0), logos.myLogoAdater.getCurrentImage(1))));
+                new HashSet<>(Arrays.asList(logos.myLogoAdapter.getCurrentImage(0), logos.myLogoAdapter.getCurrentImage(1))));
     }
 
     @Test
@@ -296,7 +296,7 @@ public class LogoCreatorTest {
         save(main);
         MyLogos logos = openMyLogos(main);
         ViewPager pager = logos.findViewById(R.id.logopager);
-        File current = logos.myLogoAdater.getCurrentImage(pager.getCurrentItem());
+        File current = logos.myLogoAdapter.getCurrentImage(pager.getCurrentItem());
 
         logos.findViewById(R.id.share).performClick();
         Intent share = shadowOf(logos).getNextStartedActivity();
@@ -306,7 +306,7 @@ public class LogoCreatorTest {
         logos.findViewById(R.id.delete_logo).performClick();
         assertFalse(current.exists());
         assertEquals(1, pager.getAdapter().getCount());
-        assertNotEquals(current, logos.myLogoAdater.getCurrentImage(pager.getCurrentItem()));
+        assertNotEquals(current, logos.myLogoAdapter.getCurrentImage(pager.getCurrentItem()));
         // With the last logo deleted, share and delete have nothing to act on.
         logos.findViewById(R.id.delete_logo).performClick();
         assertEquals(0, pager.getAdapter().getCount());
