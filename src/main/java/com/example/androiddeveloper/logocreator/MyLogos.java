@@ -61,7 +61,7 @@ public class MyLogos extends Activity implements View.OnClickListener {
                 break;
 
             case R.id.more_apps:
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer")));
                 break;
 
             case R.id.share:
