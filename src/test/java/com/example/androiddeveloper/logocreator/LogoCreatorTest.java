@@ -56,7 +56,7 @@ public class LogoCreatorTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
-    /** Job 1, and the README's start command: the launcher's activity opens and its screen is saved. */
+    /** The README's start command: the launcher's activity opens and its screen is saved. */
     @Test
     public void editorOpensFromTheLauncher() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
